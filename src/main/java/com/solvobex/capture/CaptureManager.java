@@ -118,9 +118,7 @@ public class CaptureManager implements IOneLifeCycle {
             long soundValue = 0;
             int len = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
 
-            // Sums over the whole buffer, not just the len samples read this time, so samples from
-            // earlier reads are included when a read is short.
-            for (int i = 0; i < buffer.length; i++) {
+            for (int i = 0; i < len; i++) {
                 soundValue += ((Math.abs(buffer[i])) * (Math.abs(buffer[i])));
             }
             // 平方和除以数据总长度，得到音量大小。

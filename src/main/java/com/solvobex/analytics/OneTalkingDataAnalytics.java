@@ -1,0 +1,62 @@
+package com.solvobex.analytics;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tendcloud.tenddata.TCAgent;
+
+/**
+ * Events through TalkingData.
+ */
+public class OneTalkingDataAnalytics implements IOneAnalytics {
+    @Override
+    public void initAppInfo(Context context, String appId, String channel) {
+        TCAgent.init(context, appId, channel);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+}
