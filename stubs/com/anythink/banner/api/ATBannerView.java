@@ -49,4 +49,13 @@ public class ATBannerView extends FrameLayout {
             mListener.onBannerLoaded();
         });
     }
+
+    /**
+     * Drops a load still to come, the shown ad and the listener.
+     */
+    public void destroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        removeAllViews();
+        mListener = null;
+    }
 }

@@ -22,8 +22,14 @@ public class ATInterstitial {
         mUnitId = unitId;
     }
 
+    /**
+     * A null listener also drops the callbacks still to come.
+     */
     public void setAdListener(ATInterstitialListener listener) {
         mListener = listener;
+        if (listener == null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**

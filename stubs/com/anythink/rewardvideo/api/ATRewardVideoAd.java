@@ -22,8 +22,14 @@ public class ATRewardVideoAd {
         mUnitId = unitId;
     }
 
+    /**
+     * A null listener also drops the callbacks still to come.
+     */
     public void setAdListener(ATRewardVideoListener listener) {
         mListener = listener;
+        if (listener == null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -25,7 +27,6 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdListener;
-import com.solvobex.onesdk.OneSDK;
 
 /**
  * Ad channel backed by the ATSDK ad library; initAd must be called before init, because init hands
@@ -54,6 +55,8 @@ public class OneAdChannelUpArpu extends OneAdChannel{
     ATSplashAd mSplashAd;
     ATRewardVideoAd mRewardVideoAd = null;
     ATInterstitial mInterstitialAd = null;
+    // Posts the reload retries, so that onDestroy can cancel the pending ones.
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Only stores the values and starts nothing; a splash ad is set up later only if splashParent,
@@ -93,7 +96,19 @@ public class OneAdChannelUpArpu extends OneAdChannel{
 
     @Override
     public void onDestroy() {
-
+        mHandler.removeCallbacksAndMessages(null);
+        if (mInterstitialAd != null) {
+            mInterstitialAd.setAdListener(null);
+        }
+        if (mRewardVideoAd != null) {
+            mRewardVideoAd.setAdListener(null);
+        }
+        if (mBannerView != null) {
+            mBannerView.destroy();
+        }
+        if (mSplashAd != null) {
+            mSplashAd.onDestory();
+        }
     }
 
     @Override
@@ -143,7 +158,7 @@ public class OneAdChannelUpArpu extends OneAdChannel{
                 adError.printStackTrace();
                 // Retries every 10000 ms after each failure with no cap, so a unit that always
                 // fails keeps retrying for as long as the activity runs.
-                OneSDK.AsyncRunOnUiThreadDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadInterstitialAd();
@@ -190,7 +205,7 @@ public class OneAdChannelUpArpu extends OneAdChannel{
             public void onInterstitialAdVideoError(AdError adError) {
                 Log.i(TAG, "onInterstitialAdVideoError:" + adError.getDesc());
                 adError.printStackTrace();
-                OneSDK.AsyncRunOnUiThreadDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadInterstitialAd();
@@ -218,7 +233,7 @@ public class OneAdChannelUpArpu extends OneAdChannel{
             public void onRewardedVideoAdFailed(AdError adError) {
                 Log.i(TAG, "onRewardedVideoAdFailed:" + adError.getDesc());
                 adError.printStackTrace();
-                OneSDK.AsyncRunOnUiThreadDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadRewardedVideo();
@@ -243,7 +258,7 @@ public class OneAdChannelUpArpu extends OneAdChannel{
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
                 Log.i(TAG, "onRewardedVideoAdPlayFailed:" + adError.getDesc());
                 adError.printStackTrace();
-                OneSDK.AsyncRunOnUiThreadDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadRewardedVideo();

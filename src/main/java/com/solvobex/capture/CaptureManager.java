@@ -36,7 +36,7 @@ public class CaptureManager implements IOneLifeCycle {
      */
     private short[] buffer = new short[BUFFER_SIZE];
     /*当前环境分贝数*/
-    private static double nowAudioDecibel = 0;
+    private static volatile double nowAudioDecibel = 0;
 
     /**
      * Not synchronized; the first call is expected from a single thread during initialization.
@@ -75,6 +75,8 @@ public class CaptureManager implements IOneLifeCycle {
                     mAudioRecord.startRecording();
                 } catch (Exception e) {
                     Log.e("sound", e.getMessage());
+                    // The retry makes a new recorder, so this one is released first.
+                    mAudioRecord.release();
 
                     try {
                         Thread.sleep(2000);
@@ -117,6 +119,10 @@ public class CaptureManager implements IOneLifeCycle {
         try {
             long soundValue = 0;
             int len = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
+            // No samples, or a negative error code: there is nothing to measure.
+            if (len <= 0) {
+                return 0;
+            }
 
             for (int i = 0; i < len; i++) {
                 soundValue += ((Math.abs(buffer[i])) * (Math.abs(buffer[i])));

@@ -394,9 +394,8 @@ public class OneSDK {
                 localBufferedReader = new BufferedReader(fr);
                 String memLine = localBufferedReader.readLine();
                 String[] memArray = memLine.split("\\s+");
-                // A kB value times 1024 gives bytes, computed in int, which overflows above about
-                // 2 GB.
-                size = Integer.valueOf(memArray[1]).intValue() * 1024;
+                // A kB value times 1024 gives bytes, computed in long.
+                size = Integer.valueOf(memArray[1]).intValue() * 1024L;
             } catch (FileNotFoundException e1){
                 e1.printStackTrace();
             } catch (IOException e) {
