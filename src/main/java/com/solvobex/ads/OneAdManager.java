@@ -27,7 +27,7 @@ public class OneAdManager implements IOneLifeCycle, OneAdListener
     private static OneAdManager mInstance = null;
 
     private Map<String, OneAdChannel> mAdChannels = new HashMap<>();
-    private Map<String, Integer> mAdWeights = new HashMap<String, Integer>();
+    private Map<String, Integer> mInterstitialAdWeights = new HashMap<String, Integer>();
     private Map<String, Integer> mBannerAdWeights = new HashMap<>();
     private Map<String, Integer>            mRewardedAdWeights      = new HashMap<String, Integer>();
     private Map<String, Integer>            mNativeAdWeights        = new HashMap<String, Integer>();
@@ -205,8 +205,7 @@ public class OneAdManager implements IOneLifeCycle, OneAdListener
         List<OneAdChannel> loadedList = new ArrayList<OneAdChannel>();
         for (OneAdChannel channel: mAdChannels.values())
         {
-            boolean ready = isAdReady(channel, adType, placement);
-            if (ready)
+            if (isAdReady(channel, adType, placement))
             {
                 loadedList.add(channel);
             }
@@ -280,8 +279,7 @@ public class OneAdManager implements IOneLifeCycle, OneAdListener
 
     private int randomNextInt(int totalWeight) {
         // Math.random is below 1, so the result is in [0, totalWeight - 1].
-        int randomKey = (int) Math.floor(Math.random() * totalWeight);
-        return randomKey;
+        return (int) Math.floor(Math.random() * totalWeight);
     }
 
     private int calcTotalChannelWeight(String adType, List<OneAdChannel> channels) {
@@ -306,7 +304,7 @@ public class OneAdManager implements IOneLifeCycle, OneAdListener
             weightConfig = mRewardedAdWeights;
         }
         else if (adType.equals(OneAdType.AD_TYPE_INTERSTITIAL)) {
-            weightConfig = mAdWeights;
+            weightConfig = mInterstitialAdWeights;
         }
         else if (adType.equals(OneAdType.AD_TYPE_NATIVE_AD)) {
             weightConfig = mNativeAdWeights;
@@ -328,26 +326,26 @@ public class OneAdManager implements IOneLifeCycle, OneAdListener
      */
 
     public void setInterstitialAdWeightConfig(String config) {
-        setAdWEightConfig(config, mAdWeights);
+        setAdWeightConfig(config, mInterstitialAdWeights);
     }
 
     public void setRewardAdWeightConfig(String config) {
-        setAdWEightConfig(config, mRewardedAdWeights);
+        setAdWeightConfig(config, mRewardedAdWeights);
     }
 
     public void setBannerAdWeightConfig(String config) {
-        setAdWEightConfig(config, mBannerAdWeights);
+        setAdWeightConfig(config, mBannerAdWeights);
     }
 
     public void setNativeAdWeightConfig(String config) {
-        setAdWEightConfig(config, mNativeAdWeights);
+        setAdWeightConfig(config, mNativeAdWeights);
     }
 
     /**
      * The input is a JSON object that maps channel name to an integer weight, e.g.
      * {"UpArpu":3,"AdMob":1}.
      */
-    private void setAdWEightConfig(String adWeightConfig, Map<String, Integer> config) {
+    private void setAdWeightConfig(String adWeightConfig, Map<String, Integer> config) {
 
         try {
             JSONObject root = new JSONObject(adWeightConfig);
