@@ -27,7 +27,7 @@ public class OneAnalyticsManager implements IOneLifeCycle {
     private OneAnalyticsManager() {
     }
 
-    public void registerAnalystics(IOneAnalytics analytics) {
+    public void registerAnalytics(IOneAnalytics analytics) {
         mAnalyticses.add(analytics);
     }
 

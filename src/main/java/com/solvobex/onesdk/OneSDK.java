@@ -134,7 +134,7 @@ public class OneSDK {
     public static void AddAnalyticses(List<IOneAnalytics> analyticses){
         //注册分析统计工具
         for(IOneAnalytics analytics : analyticses){
-            OneAnalyticsManager.getInstance().registerAnalystics(analytics);
+            OneAnalyticsManager.getInstance().registerAnalytics(analytics);
         }
     }
 
