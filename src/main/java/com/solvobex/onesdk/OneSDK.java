@@ -288,7 +288,7 @@ public class OneSDK {
         Point outPoint = new Point();
         // getRealSize, available from API 17, includes system decorations; getSize excludes them
         // on older devices.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(outPoint);
         } else {
             display.getSize(outPoint);
@@ -380,7 +380,7 @@ public class OneSDK {
         }
         // MemoryInfo.totalMem exists from API 16; older versions read the first line of
         // /proc/meminfo, which is in kB.
-        if (sdkVersion > 15) {
+        if (sdkVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             ActivityManager am = (ActivityManager) mContext
                     .getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
