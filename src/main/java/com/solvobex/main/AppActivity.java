@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.RequiresApi;
@@ -40,11 +41,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 public class AppActivity extends Cocos2dxActivity implements OneGameListener{
 
     private static String TAG = "Main";
-    static Handler mHandler;
-
-    static{
-        mHandler = new Handler();
-    }
+    static Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -95,7 +92,7 @@ public class AppActivity extends Cocos2dxActivity implements OneGameListener{
     }
 
     @Override
-    @RequiresApi(api = 3)
+    @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     public Cocos2dxGLSurfaceView onCreateView() {
         Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
         // TestCpp should create stencil buffer
@@ -218,21 +215,21 @@ public class AppActivity extends Cocos2dxActivity implements OneGameListener{
         // Both ad layouts are added to the Cocos2dx frame layout, so they are drawn above the GL
         // surface created earlier in super.onCreate.
         mFrameLayout.addView(banner_container);
-        FrameLayout bannerContainer = (FrameLayout) banner_container.findViewById(R.id.banner_id);
+        FrameLayout bannerContainer = banner_container.findViewById(R.id.banner_id);
 
         RelativeLayout splash_ad_container = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.splash_ad_show, null);
         mFrameLayout.addView(splash_ad_container);
-        FrameLayout framelayout_splash_ad = (FrameLayout) splash_ad_container.findViewById(R.id.splash_ad_container);
-        TextView textview_skip_ad = (TextView) splash_ad_container.findViewById(R.id.splash_ad_skip);
+        FrameLayout framelayout_splash_ad = splash_ad_container.findViewById(R.id.splash_ad_container);
+        TextView textview_skip_ad = splash_ad_container.findViewById(R.id.splash_ad_skip);
 
         // init ad channels
-        OneAdChannelUpArpu dauChannel = new OneAdChannelUpArpu();
+        OneAdChannelUpArpu upArpuChannel = new OneAdChannelUpArpu();
         // The null argument is passed to the ad channel as given; the container views come from
         // the layouts added above.
-        dauChannel.initAd(getString(R.string.uparpu_id), getString(R.string.uparpu_key), getString(R.string.uparpu_banner_id),
+        upArpuChannel.initAd(getString(R.string.uparpu_id), getString(R.string.uparpu_key), getString(R.string.uparpu_banner_id),
                 getString(R.string.uparpu_interstitial_id), getString(R.string.uparpu_rewarded_id), getString(R.string.uparpu_native_id), getString(R.string.uparpu_open_screen_id),
                 null, bannerContainer, splash_ad_container, framelayout_splash_ad, textview_skip_ad);
-        adChannelList.add(dauChannel);
+        adChannelList.add(upArpuChannel);
 
         return adChannelList;
     }
