@@ -386,10 +386,10 @@ public class OneAdChannelUpArpu extends OneAdChannel{
                     }
 
                     @Override
-                    public void onAdTick(long l) {
+                    public void onAdTick(long millisUntilFinished) {
                         // onAdTick gives milliseconds; for example 3200 shows as "3| SKIP",
                         // because integer division truncates.
-                        mSkipText.setText(String.valueOf(l / 1000) + "| SKIP");
+                        mSkipText.setText(String.valueOf(millisUntilFinished / 1000) + "| SKIP");
                     }
                 }, 5000);
     }
