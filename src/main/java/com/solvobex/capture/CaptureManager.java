@@ -128,7 +128,7 @@ public class CaptureManager implements IOneLifeCycle {
                 soundValue += ((Math.abs(buffer[i])) * (Math.abs(buffer[i])));
             }
             // 平方和除以数据总长度，得到音量大小。
-            double mean = (double) soundValue / (double) len;
+            double mean = (double) soundValue / len;
             // 获取分贝
             decible = 10 * Math.log10(mean);
         } catch (Exception e) {
